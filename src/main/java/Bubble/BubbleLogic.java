@@ -237,7 +237,7 @@ public class BubbleLogic {
             // Each call moves a column down by at most one cell: the stack above the lowest gap
             // shifts down one row and the old top becomes empty. For example, balls at rows 1, 3
             // and 5 end at rows 1, 2 and 3 after two calls that move something.
-            indexBottom = 0;
+            indexBottom = BubbleSetting.boardHeight;
             indexTop = 0;
 
             // Find index of first empty position

@@ -98,6 +98,10 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
 
     public void resumeMIDlet() {
         countinous_flag = false;
+        // After pauseApp the game window is already current, so no showNotify resumes it.
+        if (puyoWindow != null) {
+            puyoWindow.showNotify();
+        }
 
     }
 
@@ -320,8 +324,10 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
             // textfield is the field created by playerName(). With an empty name, an alert is
             // shown until dismissed, and then the display returns to the name form.
             if (textfield.getString().length() != 0) {
-                puyoWindow.notifyScoreObserver();
-                display.setCurrent(scoreScreen);
+                // An entered score shows the congratulation alert, and the table after it.
+                if (!puyoWindow.notifyScoreObserver()) {
+                    display.setCurrent(scoreScreen);
+                }
             } else {
                 // This replaces the shared alert field, so a later getAlert() returns this alert
                 // rather than building the reset confirmation.

@@ -9,7 +9,7 @@ class WelcomeCanvas extends Canvas implements Runnable
 {
     AMenu amenu;
     Display display;
-    GameWindow puyowindow=new GameWindow(this);
+    GameWindow puyowindow;
     
     int width;
     int height;
