@@ -34,10 +34,21 @@ public class GameTest {
         window = (GameWindow) Host.current();
     }
 
-    static void place(BubbleLogic logic, int ball, int x, int y, int color) {
-        logic.droppingBalls[ball].x = x;
-        logic.droppingBalls[ball].y = y;
-        logic.droppingBalls[ball].color = color;
+    /**
+     * Three balls of color at the bottom of column 1, and the pair about to land on them: ball 0
+     * of the same color on top, ball 1 of other at (x, 5 or 4).
+     */
+    static void groupOfFourOnLanding(BubbleLogic logic, int color, int x, int other) {
+        for (int j = 1; j <= 3; j++) {
+            logic.accumBalls[1][j] = color;
+        }
+        Ball[] pair = logic.droppingBalls;
+        pair[0].x = 1;
+        pair[0].y = 4;
+        pair[0].color = color;
+        pair[1].x = x;
+        pair[1].y = x == 1 ? 5 : 4;
+        pair[1].color = other;
     }
 
     @Test
@@ -54,11 +65,7 @@ public class GameTest {
     public void settledGroupOfFourVanishesScoresAndTheRestFalls() {
         BubbleLogic logic = window.logic;
         synchronized (window) {
-            logic.accumBalls[1][1] = R;
-            logic.accumBalls[1][2] = R;
-            logic.accumBalls[1][3] = R;
-            place(logic, 0, 1, 4, R);
-            place(logic, 1, 1, 5, G);
+            groupOfFourOnLanding(logic, R, 1, G);
             window.step();
             assertEquals(4, logic.getScore());
             assertEquals(G, logic.accumBalls[1][1]);
@@ -101,11 +108,7 @@ public class GameTest {
             for (int j = 1; j <= BubbleSetting.boardHeight; j++) {
                 logic.accumBalls[4][j] = j % 2 == 0 ? R : G;
             }
-            logic.accumBalls[1][1] = Y;
-            logic.accumBalls[1][2] = Y;
-            logic.accumBalls[1][3] = Y;
-            place(logic, 0, 1, 4, Y);
-            place(logic, 1, 2, 4, B);
+            groupOfFourOnLanding(logic, Y, 2, B);
             window.step();
         }
         Form form = (Form) Host.waitFor(Form.class);
