@@ -146,8 +146,6 @@ public class AMenu extends Canvas {
     }
 
     void send(Command command) {
-        if (command != null && listener != null) {
-            listener.commandAction(command, this);
-        }
+        listener.commandAction(command, this);
     }
 }
