@@ -20,9 +20,10 @@ public class TextReader {
             do {
                 c = in.read();
                 if (c == -1 || c == '\n') {
-                    int i = line.toString().indexOf('=');
+                    String text = line.toString();
+                    int i = text.indexOf('=');
                     if (i > 0) {
-                        texts.put(line.toString().substring(0, i), line.toString().substring(i + 1));
+                        texts.put(text.substring(0, i), text.substring(i + 1));
                     }
                     line.setLength(0);
                 } else if (c != '\r') {
