@@ -76,7 +76,7 @@ public class BubbleLogic {
             // are set up.
             if (accumBalls[droppingBalls[i].x][droppingBalls[i].y] != puyoEmpty) {
                 for (int j = 0; j < numDroppingBalls; j++) {
-                    droppingBalls[i] = null;
+                    droppingBalls[j] = null;
                 }
                 return false;
             }
@@ -283,10 +283,12 @@ public class BubbleLogic {
         // modify x
         for (int i = 0; i < numDroppingBalls; i++) {
             // Each falling ball moves only if the column left of the leftmost falling ball is
-            // empty at that ball's own row. Landed balls stay put.
+            // empty at its own row and at the other falling ball's row, so a falling pair stays
+            // together. Landed balls stay put.
             if (droppingBalls[i].dropped == false &&
                     accumBalls[leftMost - 1][droppingBalls[i].y] ==
-                puyoEmpty) {
+                puyoEmpty && (droppingBalls[1 - i].dropped ||
+                    accumBalls[leftMost - 1][droppingBalls[1 - i].y] == puyoEmpty)) {
                 droppingBalls[i].x--;
             }
         }
@@ -306,10 +308,12 @@ public class BubbleLogic {
         // modify x
         for (int i = 0; i < numDroppingBalls; i++) {
             // Each falling ball moves only if the column right of the rightmost falling ball is
-            // empty at that ball's own row. Landed balls stay put.
+            // empty at its own row and at the other falling ball's row, so a falling pair stays
+            // together. Landed balls stay put.
             if (droppingBalls[i].dropped == false &&
                     accumBalls[rightMost + 1][droppingBalls[i].y] ==
-                puyoEmpty) {
+                puyoEmpty && (droppingBalls[1 - i].dropped ||
+                    accumBalls[rightMost + 1][droppingBalls[1 - i].y] == puyoEmpty)) {
                 droppingBalls[i].x++;
             }
         }

@@ -120,7 +120,11 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
     public void commandAction(Command command, Displayable displayable) {
         // This runs for every command, so menu must already exist; set(1) creates it. The index
         // cases below must match the entry order in addToMenu.
-        if (command == okCommand || command == menu.SELECT_COMMAND) {
+        if (command == okCommand && displayable == alert) {
+            // OK on the reset confirmation from getAlert clears the table and shows it.
+            scoreScreen.scores.resetScores();
+            display.setCurrent(scoreScreen);
+        } else if (command == okCommand || command == menu.SELECT_COMMAND) {
             index = menu.getSelectedIndex();
             // With countinous_flag set, addToMenu puts "Countinous" first on the main menu. Every
             // main-menu index is then one higher than in the else branch. The sound and info menus
@@ -312,6 +316,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                 }
             }
         } else if (command == exitCommand) {
+            puyoConfig.write();
             destroyApp(true);
             notifyDestroyed();
         } else if (command == backCommand) {
@@ -329,9 +334,8 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                     display.setCurrent(scoreScreen);
                 }
             } else {
-                // This replaces the shared alert field, so a later getAlert() returns this alert
-                // rather than building the reset confirmation.
-                alert = new Alert("sorry for intrruption", "please enter your name!", null, null);
+                // A local alert, so the shared field keeps the reset confirmation of getAlert().
+                Alert alert = new Alert("sorry for intrruption", "please enter your name!", null, null);
                 alert.setTimeout(Alert.FOREVER);
                 display.setCurrent(alert);
             }
@@ -473,8 +477,8 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
     public Alert getAlert() {
         if (alert == null) {
             alert = new Alert(" !!! ", "Are you sure to reset the high scores?", null, null);
-            // Pressing OK here reaches commandAction as okCommand, which is handled as a menu
-            // selection.
+            // Pressing OK here reaches commandAction as okCommand from this alert, which resets
+            // the high scores.
             alert.addCommand(getOkCommand());
             alert.setCommandListener(this);
             alert.setTimeout(Alert.FOREVER);
@@ -555,7 +559,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
         // score and level. Returns true only when the score was inserted. In that case an alert is
         // shown until dismissed, followed by the score screen.
         if (scoreScreen.insertHighscore(textfield.getString(), score, level)) {
-            alert = new Alert(LocalizationSupport.getMessage("ALERT_CONGRATULATIONS"), new StringBuffer().append(LocalizationSupport.getMessage("ALERT_IN_FIRST_6")).append(String.valueOf(6)).toString(), null, null);
+            Alert alert = new Alert(LocalizationSupport.getMessage("ALERT_CONGRATULATIONS"), new StringBuffer().append(LocalizationSupport.getMessage("ALERT_IN_FIRST_6")).append(String.valueOf(6)).toString(), null, null);
             alert.setTimeout(Alert.FOREVER);
             getDisplay().setCurrent(alert, scoreScreen);
             return true;
@@ -576,9 +580,9 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
 
     public void pauseApp() {
         midletPaused = true;
-        // Only an existing game window is paused, and it becomes the current screen again for the
-        // resume.
-        if (puyoWindow != null) {
+        // Only a game in play or already paused is paused, and its window becomes the current
+        // screen again for the resume. After a game over the name form or table stays.
+        if (puyoWindow != null && (puyoWindow.logic.running || puyoWindow.paused)) {
             ((GameWindow) getpuyoWindow()).hideNotify();
             switchDisplayable(null, puyoWindow);
         }

@@ -123,6 +123,7 @@ public class DataForm extends Canvas {
             g.drawString(defaultStr, (width - font.stringWidth(defaultStr)) / 2, currentY + spaceHeight / 2, lastPara);
         } else if (lineCount == 1) {
             AFont.drawString(g, lineStr[0], (width - AFont.stringWidth(lineStr[0])) / 2, currentY, Graphics.TOP | Graphics.HCENTER);
+            lineEnd = lineCount;
 
         } else {
             g.setColor(foreColor[0], foreColor[1], foreColor[2]);
@@ -151,7 +152,7 @@ public class DataForm extends Canvas {
             g.drawImage(up, width - up.getWidth() - up_x, up_y, 0);
         }
         if (lineEnd < lineCount) {
-            g.drawImage(down, width - down.getHeight() - down_x, height - down.getHeight() + down_y, 0);
+            g.drawImage(down, width - down.getWidth() - down_x, height - down.getHeight() + down_y, 0);
         }
     }
 
@@ -206,6 +207,7 @@ public class DataForm extends Canvas {
                 curWidth = 0;
                 tempWidth = 0;
                 counter = i + 1;
+                space = false;
             } else {
                 if (strData[i] == ' ') {
                     // A space closes a word: the word and the space join the line. The running

@@ -27,6 +27,7 @@ public class Scores
       this.scorescreen=scorescreen;
       this.width=scorescreen.width;
       this.height=scorescreen.height;
+      smallFont= Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,Font.SIZE_SMALL);
             
   }
   

@@ -31,8 +31,9 @@ class WelcomeCanvas extends Canvas implements Runnable
         try 
         
         {
-            // If loading fails, front stays null and no error is reported.
+            // If loading fails, the images stay null and no error is reported.
             front=Image.createImage("/front.jpg");
+            logo=Image.createImage("/logo.jpg");
             
         }
         
@@ -48,7 +49,7 @@ class WelcomeCanvas extends Canvas implements Runnable
     }
     
     /**
-     * Both images are released when the canvas is hidden, but showNotify reloads only front.
+     * Both images are released when the canvas is hidden, and showNotify reloads them.
      */
     public void hideNotify()
     {
@@ -111,7 +112,7 @@ class WelcomeCanvas extends Canvas implements Runnable
           g.drawImage(front,0,0,0);
         }
         
-        if ( main_thread == null )
+        if ( main_thread == null && !change )
         {
             main_thread = new Thread(this);
             main_thread.start();
@@ -126,7 +127,7 @@ class WelcomeCanvas extends Canvas implements Runnable
         Thread cur = Thread.currentThread();
 
         // The loop runs only while this thread is main_thread. Setting main_thread to null at the
-        // end stops it.
+        // end stops it, and change keeps paint from starting it again.
         while ( cur == main_thread )
         {
             try {Thread.sleep(100);} catch ( InterruptedException ie ) {}
@@ -144,6 +145,7 @@ class WelcomeCanvas extends Canvas implements Runnable
                 if(count>=30)
                 {
                     main_thread=null;           
+                    change=true;
                     midlet.set(1);
                     count=0;
                     

@@ -114,6 +114,11 @@ public class GameTest {
         Form form = (Form) Host.waitFor(Form.class);
         assertFalse(logic.running);
         assertFalse(midlet.countinous_flag);
+        // A pause by the host keeps the name form.
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        Host.sync();
+        assertSame(form, Host.current());
         DisplayAccess host = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         host.commandAction(midlet.getResetCommand(), form);
         Host.sync();
@@ -149,6 +154,19 @@ public class GameTest {
         logic.accumBalls[3][BubbleSetting.boardHeight] = R;
         logic.moveRight();
         assertEquals(2, logic.droppingBalls[1].x);
+
+        // A standing pair beside a one-ball step moves neither way, as a pair.
+        Ball[] pair = logic.droppingBalls;
+        pair[0].x = 3;
+        pair[0].y = 10;
+        pair[1].y = 9;
+        pair[1].x = 3;
+        logic.accumBalls[2][9] = R;
+        logic.accumBalls[4][10] = R;
+        logic.moveLeft();
+        logic.moveRight();
+        assertEquals(3, pair[0].x);
+        assertEquals(3, pair[1].x);
 
         // A group of six scores 4 + 2 * 2.
         for (int j = 1; j <= 6; j++) {
