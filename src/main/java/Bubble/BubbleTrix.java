@@ -143,19 +143,19 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                                 menu.setSelectedIndex(0, true);
                                 break;
                             case 1:
-                                ((GameWindow) getpuyoWindow()).Init(puyoConfig);
+                                getpuyoWindow().Init(puyoConfig);
                                 switchDisplayable(null, puyoWindow);
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 break;
                             case 2:
                                 menuNo = 2;
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 menu.setSelectedIndex(0, true);
                                 addToMenu();
                                 break;
                             case 3:
                                 menuNo = 6;
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 menu.setSelectedIndex(0, true);
                                 addToMenu();
                                 break;
@@ -178,7 +178,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                             case 1:
                                 BubbleIO.write(String.valueOf(1), 1, false);
                                 menuNo = 1;
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 menu.setSelectedIndex(optionSelector, true);
                                 addToMenu();
                                 puyoWindow.checkSound();
@@ -192,7 +192,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                                 // below.
                                 switchDisplayable(null, getScoreScreen());
                                 menuNo = 3;
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 frm.setBackgroundColor(0X10, 0X34, 0X44);
                                 frm.setTitle("high scores",true);
                                 frm.setForegroundColor(0XFF, 0XFF, 0XFF);
@@ -204,7 +204,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                                 menuNo = 4;
 
                                 frm.setBackgroundColor(0X10, 0X34, 0X44);
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 frm.setTitle("HELP", true);
 
                                 frm.setForegroundColor(0XFF, 0XFF, 0XFF);
@@ -217,7 +217,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                             case 2:
                                 menuNo = 5;
                                 frm.setBackgroundColor(0X10, 0X34, 0X44);
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 frm.setTitle("ABOUT US", true);
                                 frm.setForegroundColor(0XFF, 0XFF, 0XFF);
                                 // The '\r' separators become line breaks in DataForm.setMessage.
@@ -236,19 +236,19 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                         switch (index) {
                             case 0:
 
-                                ((GameWindow) getpuyoWindow()).Init(puyoConfig);
+                                getpuyoWindow().Init(puyoConfig);
                                 switchDisplayable(null, puyoWindow);
                                 menu.setSelectedIndex(0, true);
                                 break;
                             case 1:
                                 menuNo = 2;
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 menu.setSelectedIndex(0, true);
                                 addToMenu();
                                 break;
                             case 2:
                                 menuNo = 6;
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 menu.setSelectedIndex(0, true);
                                 addToMenu();
                                 break;
@@ -267,10 +267,10 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                             case 1:
                                 BubbleIO.write(String.valueOf(1), 1, false);
                                 menuNo = 1;
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 menu.setSelectedIndex(optionSelector, true);
                                 addToMenu();
-                                ((GameWindow) getpuyoWindow()).checkSound();
+                                getpuyoWindow().checkSound();
                                 break;
                         }
                         break;
@@ -279,7 +279,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                             case 0:
                                 switchDisplayable(null, getScoreScreen());
                                 menuNo = 3;
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 frm.setBackgroundColor(0X10, 0X34, 0X44);
                                 frm.setTitle("high scores",true);
                                 frm.setForegroundColor(0XFF, 0XFF, 0XFF);
@@ -291,7 +291,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                                 menuNo = 4;
 
                                 frm.setBackgroundColor(0X10, 0X34, 0X44);
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 frm.setTitle("HELP", true);
 
                                 frm.setForegroundColor(0XFF, 0XFF, 0XFF);
@@ -303,7 +303,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
                             case 2:
                                 menuNo = 5;
                                 frm.setBackgroundColor(0X10, 0X34, 0X44);
-                                optionSelector = (byte) (1 + index);
+                                optionSelector = 1 + index;
                                 frm.setTitle("ABOUT US", true);
                                 frm.setForegroundColor(0XFF, 0XFF, 0XFF);
                                 frm.setMessage("Developed by:\r" + "Example Games Ltd.\r" + "Application Name:\r" + "Bubble Trix " + "\r" + "Version:\r" + "1.0");
@@ -491,7 +491,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
      * Returns an initiliazed instance of puyoWindow component.
      * @return the initialized component instance
      */
-    public Canvas getpuyoWindow() {
+    public GameWindow getpuyoWindow() {
         // Registration happens only when the window is created, so this MIDlet is added as an
         // observer once.
         if (puyoWindow == null) {//GEN-END:MVDGetter("puyoWindow")
@@ -559,7 +559,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
         // score and level. Returns true only when the score was inserted. In that case an alert is
         // shown until dismissed, followed by the score screen.
         if (scoreScreen.insertHighscore(textfield.getString(), score, level)) {
-            Alert alert = new Alert(LocalizationSupport.getMessage("ALERT_CONGRATULATIONS"), new StringBuffer().append(LocalizationSupport.getMessage("ALERT_IN_FIRST_6")).append(String.valueOf(6)).toString(), null, null);
+            Alert alert = new Alert(LocalizationSupport.getMessage("ALERT_CONGRATULATIONS"), LocalizationSupport.getMessage("ALERT_IN_FIRST_6") + Scores.MAX_SCORE_ENTRIES, null, null);
             alert.setTimeout(Alert.FOREVER);
             getDisplay().setCurrent(alert, scoreScreen);
             return true;
@@ -583,7 +583,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
         // Only a game in play or already paused is paused, and its window becomes the current
         // screen again for the resume. After a game over the name form or table stays.
         if (puyoWindow != null && (puyoWindow.logic.running || puyoWindow.paused)) {
-            ((GameWindow) getpuyoWindow()).hideNotify();
+            getpuyoWindow().hideNotify();
             switchDisplayable(null, puyoWindow);
         }
     }
@@ -599,10 +599,8 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
         try {
             form1 = new Form("Enter your name");
             form1.append("Enter Your Name ");
-            TextField textfield = this.textfield;
-            // Every call replaces the field with a new one: at most 32 characters, constraints 0
-            // (TextField.ANY).
-            this.textfield = new TextField("", "", 32, 0);
+            // Every call replaces the field with a new one of at most 32 characters.
+            this.textfield = new TextField("", "", 32, TextField.ANY);
             form1.append(this.textfield);
             form1.addCommand(getResetCommand());
             display.setCurrent(form1);
