@@ -95,11 +95,11 @@ public class DataForm extends Canvas {
     public void paint(Graphics g) {
 
         BubbleTrix.backLightOn();
-        int lastPara = Graphics.TOP | Graphics.LEFT;
+        int anchor = Graphics.TOP | Graphics.LEFT;
         int currentY = currentYValue;
         g.setFont(font);
         if (background != null) {
-            g.drawImage(background, 0, 0, lastPara);
+            g.drawImage(background, 0, 0, anchor);
         } else {
             g.setColor(backColor[0], backColor[1], backColor[2]);
             g.fillRect(0, 0, rectWidth, rectHeight);
@@ -120,7 +120,7 @@ public class DataForm extends Canvas {
         // lineCount is 0 only before the first setMessage, which always leaves at least one line.
         if (lineCount == 0) {
             g.setColor(foreColor[0], foreColor[1], foreColor[2]);
-            g.drawString(defaultStr, (width - font.stringWidth(defaultStr)) / 2, currentY + spaceHeight / 2, lastPara);
+            g.drawString(defaultStr, (width - font.stringWidth(defaultStr)) / 2, currentY + spaceHeight / 2, anchor);
         } else if (lineCount == 1) {
             AFont.drawString(g, lineStr[0], (width - AFont.stringWidth(lineStr[0])) / 2, currentY, Graphics.TOP | Graphics.HCENTER);
             lineEnd = lineCount;
@@ -135,7 +135,6 @@ public class DataForm extends Canvas {
                 // px.
                 if (midlet.menuNo == 5) {
                     AFont.drawString(g, lineStr[i], (width - AFont.stringWidth(lineStr[i])) / 2, currentY, Graphics.TOP | Graphics.LEFT);
-                    int w = AFont.stringWidth(lineStr[i]);
                 } else {
                     AFont.drawString(g, lineStr[i], rectX + 4, currentY, Graphics.TOP | Graphics.LEFT);
 
@@ -190,9 +189,8 @@ public class DataForm extends Canvas {
         startLine = 0;
         lineCount = 0;
         lineStr[lineCount] = "";
-        String temp = "";
         // The trailing space makes the space branch flush the last word.
-        msg = new StringBuffer().append(msg).append(" ").toString();
+        msg = msg + " ";
         char[] strData = msg.toCharArray();
         boolean space = false;
         for (int i = 0; i < strData.length; i++) {
@@ -200,7 +198,7 @@ public class DataForm extends Canvas {
             System.out.println(strData[i]);
             // Either break character ends a line, so "\r\n" yields an empty line between them.
             if ((strData[i] == '\r') || (strData[i] == '\n')) {
-                lineStr[lineCount] = new StringBuffer().append(lineStr[lineCount]).append(new String(strData, counter, i - counter)).toString();
+                lineStr[lineCount] = lineStr[lineCount] + new String(strData, counter, i - counter);
                 lineCount++;
                 checkLength(lineCount);
                 lineStr[lineCount] = "";
@@ -212,7 +210,7 @@ public class DataForm extends Canvas {
                 if (strData[i] == ' ') {
                     // A space closes a word: the word and the space join the line. The running
                     // width is then measured from the line itself.
-                    lineStr[lineCount] = new StringBuffer().append(lineStr[lineCount]).append(new String(strData, counter, i - counter)).append(" ").toString();
+                    lineStr[lineCount] = lineStr[lineCount] + new String(strData, counter, i - counter) + " ";
                     tempWidth = 0;
                     curWidth = AFont.stringWidth(lineStr[lineCount]);
                     counter = i + 1;
@@ -228,7 +226,7 @@ public class DataForm extends Canvas {
                             lineStr[lineCount] = new String(strData, counter, i - counter);
                             space = false;
                         } else {
-                            lineStr[lineCount] = new StringBuffer().append(lineStr[lineCount]).append(new String(strData, counter, i - counter)).toString();
+                            lineStr[lineCount] = lineStr[lineCount] + new String(strData, counter, i - counter);
                             lineCount++;
                             checkLength(lineCount);
                             lineStr[lineCount] = "";
@@ -258,12 +256,12 @@ public class DataForm extends Canvas {
     }
 
     public void keyPressed(int keyCode) {
-        if (getGameAction(keyCode) == this.DOWN) {
+        if (getGameAction(keyCode) == DOWN) {
             // Scrolls only while lines remain past the last one drawn; UP stops at the first line.
             if (endLine > lineEnd) {
                 startLine++;
             }
-        } else if (getGameAction(keyCode) == this.UP) {
+        } else if (getGameAction(keyCode) == UP) {
             if (startLine > 0) {
                 startLine--;
             }
