@@ -10,7 +10,7 @@ public class BubbleLogic {
     public static final int puyoEmpty = 0;
     public static final int puyoRed = 1;
     public static final int puyoGreen = 2;
-    public static final int puyoBule = 3;
+    public static final int puyoBlue = 3;
     public static final int puyoYellow = 4;
     public static final int puyoSpecial = 5;
     
@@ -261,7 +261,7 @@ public class BubbleLogic {
                 for (int j = indexBottom; j < indexTop; j++) {
                     accumBalls[i][j] = accumBalls[i][j + 1];
                 }
-                accumBalls[i][indexTop] = 0;
+                accumBalls[i][indexTop] = puyoEmpty;
                 unfinished = true;
             }
         }

@@ -17,7 +17,7 @@ import org.microemu.MIDletBridge;
 
 public class GameTest {
 
-    static final int R = BubbleLogic.puyoRed, G = BubbleLogic.puyoGreen, B = BubbleLogic.puyoBule, Y = BubbleLogic.puyoYellow;
+    static final int R = BubbleLogic.puyoRed, G = BubbleLogic.puyoGreen, B = BubbleLogic.puyoBlue, Y = BubbleLogic.puyoYellow;
 
     BubbleTrix midlet;
     GameWindow window;
