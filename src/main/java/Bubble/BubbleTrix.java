@@ -45,7 +45,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
     private Command exitCommand;
     private Command pauseCommand;
     private Command resumeCommand;
-    private Command resetCommand;
+    private Command nameOkCommand;
     private Command okCommand;
     private Alert alert;
     private List listMenu;
@@ -62,7 +62,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
     int size;
     boolean countinous_flag;
     boolean count_flag;
-    Form form1;
+    Form nameForm;
     public TextField txtPlayerName;
     int index;
     int optionSelector;
@@ -79,7 +79,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
     int LEFT_COMMAND, RIGHT_COMMAND;
     int totalMenuItems = 34;
     public Display display;
-    Image txt1;
+    Image fontImage;
     int curWindow;
     TextField textfield;
 
@@ -325,7 +325,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
             if (menuNo == 1 || menuNo == 2 || menuNo == 6) {
                 set(1);
             }
-        } else if (command == resetCommand) {
+        } else if (command == nameOkCommand) {
             // textfield is the field created by playerName(). With an empty name, an alert is
             // shown until dismissed, and then the display returns to the name form.
             if (textfield.getString().length() != 0) {
@@ -465,13 +465,13 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
     }
     //</editor-fold>//GEN-END:MVDGetter("exitCommand")
 
-    public Command getResetCommand() {
-        if (resetCommand == null) {
+    public Command getNameOkCommand() {
+        if (nameOkCommand == null) {
             // Same label and type as okCommand but a separate instance, so commandAction can tell
             // the name form's confirmation apart by reference.
-            resetCommand = new Command(LocalizationSupport.getMessage("COMMAND_OK"), Command.OK, 1);
+            nameOkCommand = new Command(LocalizationSupport.getMessage("COMMAND_OK"), Command.OK, 1);
         }
-        return resetCommand;
+        return nameOkCommand;
     }
 
     public Alert getAlert() {
@@ -597,14 +597,14 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
 
     public TextField playerName() {
         try {
-            form1 = new Form("Enter your name");
-            form1.append("Enter Your Name ");
+            nameForm = new Form("Enter your name");
+            nameForm.append("Enter Your Name ");
             // Every call replaces the field with a new one of at most 32 characters.
             this.textfield = new TextField("", "", 32, TextField.ANY);
-            form1.append(this.textfield);
-            form1.addCommand(getResetCommand());
-            display.setCurrent(form1);
-            form1.setCommandListener(this);
+            nameForm.append(this.textfield);
+            nameForm.addCommand(getNameOkCommand());
+            display.setCurrent(nameForm);
+            nameForm.setCommandListener(this);
 
         } catch (Exception e) {
             System.out.println("player name in midlet");
@@ -618,7 +618,7 @@ public class BubbleTrix extends MIDlet implements CommandListener, Observer {
 
         BubbleIO.saveRecord("BubbleTrix", 0, 0);
         try {
-            txt1 = Image.createImage("/font.png");
+            fontImage = Image.createImage("/font.png");
         } catch (Exception e) {
             System.out.println("error txt image in puyo midlet");
         }

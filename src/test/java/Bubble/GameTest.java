@@ -120,12 +120,12 @@ public class GameTest {
         Host.sync();
         assertSame(form, Host.current());
         DisplayAccess host = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-        host.commandAction(midlet.getResetCommand(), form);
+        host.commandAction(midlet.getNameOkCommand(), form);
         Host.sync();
         assertEquals("please enter your name!", ((Alert) Host.current()).getString());
 
         midlet.textfield.setString("Ann");
-        host.commandAction(midlet.getResetCommand(), form);
+        host.commandAction(midlet.getNameOkCommand(), form);
         Host.sync();
         assertEquals(LocalizationSupport.getMessage("ALERT_CONGRATULATIONS"), ((Alert) Host.current()).getTitle());
         assertEquals("Ann", Scores.scoreEntries[0].playerName);
