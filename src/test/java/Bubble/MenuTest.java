@@ -22,24 +22,22 @@ public class MenuTest {
         Host.sync();
     }
 
-    String[] entries() {
-        String[] s = new String[midlet.menu.size()];
-        midlet.menu.entries.copyInto(s);
-        return s;
+    String entries() {
+        return midlet.menu.entries.toString();
     }
 
     @Test
     public void startShowsSplashThenMainMenu() {
         assertNotNull(midlet.welcome);
         assertSame(midlet.menu, Host.current());
-        assertEquals("[New Game, Sound, Info, Exit]", java.util.Arrays.asList(entries()).toString());
+        assertEquals("[New Game, Sound, Info, Exit]", entries());
     }
 
     @Test
     public void soundOffIsKeptInRecordOne() throws Exception {
         Host.action(Canvas.DOWN);
         Host.action(Canvas.FIRE);
-        assertEquals("[ON, OFF]", java.util.Arrays.asList(entries()).toString());
+        assertEquals("[ON, OFF]", entries());
         Host.action(Canvas.DOWN);
         Host.key(midlet.LEFT_COMMAND);
         assertEquals(1, midlet.menuNo);
@@ -52,7 +50,7 @@ public class MenuTest {
         Host.action(Canvas.DOWN);
         Host.action(Canvas.DOWN);
         Host.action(Canvas.FIRE);
-        assertEquals("[High Score, Help, AboutUs]", java.util.Arrays.asList(entries()).toString());
+        assertEquals("[High Score, Help, AboutUs]", entries());
         // Tap Help, then the OK label: the help page wraps within the page.
         AMenu menu = midlet.menu;
         menu.pointerPressed(120, menu.entriesTop() + menu.entryHeight + 5);
